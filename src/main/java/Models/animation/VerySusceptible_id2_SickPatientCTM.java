@@ -1,0 +1,29 @@
+package Models.animation;
+
+import com.ms4systems.devs.core.message.Port;
+import com.ms4systems.devs.core.util.WriteAnimation;
+
+import java.io.Serializable;
+
+public class VerySusceptible_id2_SickPatientCTM extends WriteAnimation.GenericInputOutput
+{
+	public final Port<Serializable> outVerySickTime;
+
+	public VerySusceptible_id2_SickPatientCTM()
+	{
+		this("VerySusceptible_id2_SickPatientCTM");
+	}
+
+	public VerySusceptible_id2_SickPatientCTM(String nm)
+	{
+		super(nm);
+
+		outVerySickTime = addOutputPort("outVerySickTime", Serializable.class);
+	}
+
+	public void initialize()
+	{
+		super.initialize();
+	}
+
+}
