@@ -86,6 +86,15 @@ public class SimulationImpl implements Simulation {
 		}
 	}
 
+	/** Gives the port's model the value as external input at the current time. */
+	public void injectInput(Port<?> port, Object value) {
+		Map<AtomicModel, MessageBag> inputs = new HashMap<AtomicModel, MessageBag>();
+		deliver(port, value, inputs);
+		AtomicModel model = port.getModel();
+		model.externalTransition(currentTime - lastEventTimes.get(model), inputs.get(model));
+		scheduleAfterEvent(model);
+	}
+
 	/** The smallest next event time of the models; Double.MAX_VALUE or more means none. */
 	public double getTimeOfNextEvent() {
 		double next = Double.POSITIVE_INFINITY;
