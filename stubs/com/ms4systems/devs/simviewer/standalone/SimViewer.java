@@ -132,6 +132,7 @@ public class SimViewer {
 		table.setHeaderVisible(true);
 		GridData tableSize = new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1);
 		tableSize.heightHint = 160;
+		tableSize.widthHint = 700;
 		table.setLayoutData(tableSize);
 		for (String column : new String[] { "variable", "value" }) {
 			new TableColumn(table, SWT.NONE).setText(column);
