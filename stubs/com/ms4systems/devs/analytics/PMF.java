@@ -27,10 +27,6 @@ public class PMF {
 		this.probabilities = probabilities;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -49,9 +49,7 @@ public class SimViewer {
 	private boolean running;
 
 	public void open(AtomicModelImpl model, SimulationOptionsImpl options) {
-		List<Port<?>> ports = new ArrayList<Port<?>>();
-		model.getInputPorts().forEach(ports::add);
-		open(model, model.getName(), Collections.<AtomicModel>singletonList(model), ports,
+		open(model, model.getName(), Collections.<AtomicModel>singletonList(model), model.getInputPorts(),
 				Collections.<Port<?>[]>emptyList(), new SimulationImpl(model.getName(), model, options));
 	}
 

@@ -2,7 +2,9 @@
 // the DEVS functions are the subclass's.
 package com.ms4systems.devs.core.model.impl;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.ms4systems.devs.core.message.Port;
@@ -49,7 +51,7 @@ public abstract class AtomicModelImpl implements AtomicModel {
 		return (Port<T>) inputPorts.get(portName);
 	}
 
-	public Iterable<Port<?>> getInputPorts() {
-		return inputPorts.values();
+	public List<Port<?>> getInputPorts() {
+		return new ArrayList<Port<?>>(inputPorts.values());
 	}
 }
