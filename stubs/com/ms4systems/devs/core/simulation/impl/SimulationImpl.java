@@ -50,8 +50,12 @@ public class SimulationImpl implements Simulation {
 	}
 
 	public void simulateIterations(long iterations) {
-		for (long i = 0; i < iterations && getTimeOfNextEvent() < Double.MAX_VALUE; i++) {
-			currentTime = getTimeOfNextEvent();
+		for (long i = 0; i < iterations; i++) {
+			double next = getTimeOfNextEvent();
+			if (next >= Double.MAX_VALUE) {
+				return;
+			}
+			currentTime = next;
 			List<AtomicModel> imminent = new ArrayList<AtomicModel>();
 			Map<AtomicModel, MessageBag> inputs = new HashMap<AtomicModel, MessageBag>();
 			for (AtomicModel model : models) {
