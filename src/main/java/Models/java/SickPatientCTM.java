@@ -132,7 +132,7 @@ implements PhaseBased, StateVariableBased, Plottable
 		try{
 		ctm.fillTransitionInfoList(path  + File.separator + "xml" + File.separator +  "SickPatientCTM.xml");
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException("Could not read the transitions of " + getName(), e);
 		}
 
 		holdIn(STATE_HEALTHY, 0.0);
@@ -872,11 +872,12 @@ implements PhaseBased, StateVariableBased, Plottable
 		{
 			return;
 		}
+		final double time = getSimulator().getCurrentTime(), verySick = ProbOfVerySick;
 		Display.getDefault().asyncExec(new Runnable()
 		{
 			public void run() {		
-				series0.add(getSimulator().getCurrentTime(),
-						ProbOfVerySick);				
+				series0.add(time,
+						verySick);				
 			}
 		});
 	}

@@ -258,11 +258,12 @@ public class SickPatientMM extends AtomicModelImpl implements PhaseBased, StateV
 		}
 		// Make sure the panel is initialized
 		getStatePlotDatasets(mm);
+		final double time = getSimulator().getCurrentTime();
+		final double [] probs = mm.getStateVector();
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-				double [] probs = mm.getStateVector();
 				for (int i=0; i<probs.length; i++)	{
-					series[i].add(getSimulator().getCurrentTime(), probs[i]);
+					series[i].add(time, probs[i]);
 				}
 			}
 		});
@@ -668,12 +669,13 @@ public class SickPatientMM extends AtomicModelImpl implements PhaseBased, StateV
 			//no plotting will be used
 			return;
 		}
+		final double time = getSimulator().getCurrentTime(), healthy = ProbOfHealthy, dead = ProbOfDead, sick = ProbOfSick, verySick = ProbOfVerySick;
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-		series0.add(getSimulator().getCurrentTime(), ProbOfHealthy);
-		series1.add(getSimulator().getCurrentTime(), ProbOfDead);
-		series2.add(getSimulator().getCurrentTime(), ProbOfSick);
-		series3.add(getSimulator().getCurrentTime(), ProbOfVerySick);
+		series0.add(time, healthy);
+		series1.add(time, dead);
+		series2.add(time, sick);
+		series3.add(time, verySick);
 			}
 		});
 	}

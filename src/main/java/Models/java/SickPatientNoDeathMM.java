@@ -393,11 +393,12 @@ public class SickPatientNoDeathMM extends AtomicModelImpl implements
 		
 		getStatePlotDatasets(mm);
 		
+		final double time = getSimulator().getCurrentTime();
+		final double[] probs = mm.getStateVector();
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-				double[] probs = mm.getStateVector();
 				for(int i = 0; i < probs.length;++i){
-					series[i].add(getSimulator().getCurrentTime(), probs[i]);
+					series[i].add(time, probs[i]);
 				}
 			}
 		});
@@ -892,15 +893,17 @@ public class SickPatientNoDeathMM extends AtomicModelImpl implements
 		if(options.isDisablePlotting())
 			return;
 		
+		final double time = getSimulator().getCurrentTime(), healthy = ProbOfHealthy, sick = ProbOfSick, verySick = ProbOfVerySick,
+				quality = QualityOfHealth, cost = CostOfTreatment, potency = PotencyOfTreatment, value = ValueOfTreatment;
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-				series0.add(getSimulator().getCurrentTime(), ProbOfHealthy);
-				series1.add(getSimulator().getCurrentTime(), ProbOfSick);
-				series2.add(getSimulator().getCurrentTime(), ProbOfVerySick);
-				series3.add(getSimulator().getCurrentTime(), QualityOfHealth);
-				series4.add(getSimulator().getCurrentTime(), CostOfTreatment);
-				series5.add(getSimulator().getCurrentTime(), PotencyOfTreatment);
-				series6.add(getSimulator().getCurrentTime(), ValueOfTreatment);
+				series0.add(time, healthy);
+				series1.add(time, sick);
+				series2.add(time, verySick);
+				series3.add(time, quality);
+				series4.add(time, cost);
+				series5.add(time, potency);
+				series6.add(time, value);
 			}
 		});
 	}
