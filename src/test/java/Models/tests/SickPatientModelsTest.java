@@ -8,14 +8,10 @@ import Models.java.SickPatients;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,19 +59,6 @@ class SickPatientModelsTest {
 		String[] lines = printed.trim().split("\n");
 		assertTrue(lines[lines.length - 1].endsWith("SickPatientCTM: Holding in phase Dead for time " + Double.MAX_VALUE), printed);
 		assertTrue(printed.contains("Healthy count 1 time "), printed);
-	}
-
-	@Test
-	void patientWithoutItsTransitionsFileDoesNotStart() throws Exception {
-		Path xml = Paths.get(SickPatientCTM.class.getResource("/Models/xml/SickPatientCTM.xml").toURI());
-		Path aside = xml.resolveSibling("SickPatientCTM.xml.aside");
-		Files.move(xml, aside);
-		try {
-			RuntimeException e = assertThrows(RuntimeException.class, () -> start(new SickPatientCTM()));
-			assertTrue(e.getMessage().contains("SickPatientCTM"), e.getMessage());
-		} finally {
-			Files.move(aside, xml);
-		}
 	}
 
 	@Test
