@@ -298,7 +298,6 @@ implements PhaseBased, StateVariableBased, Plottable
 		double timeToNextEvent= ctm.getTimeToNextEvent();
 		if(timeToNextEvent== 0.0){
 			timeToNextEvent = Double.POSITIVE_INFINITY;		
-			int i=0;
 			
 			if(ctm.getSuccs(phase).size()==0){
 				return;
@@ -310,7 +309,7 @@ implements PhaseBased, StateVariableBased, Plottable
 				String succ = couples.next();
 				if(succ.equals(phase))
 					continue;
-				double prob = (double)probabilities[ctm.getIndex(succ)];
+				double prob = probabilities[ctm.getIndex(succ)];
 				double time = ctm.timeToNextEvent(prob);
 				if(time<timeToNextEvent){
 					ctm.setTimeToNextEvent(time);
@@ -318,7 +317,6 @@ implements PhaseBased, StateVariableBased, Plottable
 					ctm.setNextState(succ);
 
 				}
-				i++;
 			}
 			// compare sta and next event time and take the minimum
 			if(timeToNextEvent> sta){
@@ -372,7 +370,6 @@ implements PhaseBased, StateVariableBased, Plottable
 		double timeToNextEvent= ctm.getTimeToNextEvent();
 		if(timeToNextEvent== 0.0){
 			timeToNextEvent = Double.POSITIVE_INFINITY;		
-			int i=0;
 			
 			if(ctm.getSuccs(phase).size()==0){
 				return;
@@ -385,14 +382,13 @@ implements PhaseBased, StateVariableBased, Plottable
 				if(succ.equals(phase))
 					continue;
 				TransitionInfo ti = ctm.getTransitionInfoFor(phase, succ);
-				double prob = (double) ti.getProbValue();
+				double prob = ti.getProbValue();
 				double time = ctm.timeToNextEvent(prob);
 				if(time<timeToNextEvent){
 					ctm.setTimeToNextEvent(time);
 					timeToNextEvent = time;
 					ctm.setNextState(succ);
 				}
-				i++;
 			}
 			//get minimum from phase time and remaining time;
 			if(timeToNextEvent> sta){
