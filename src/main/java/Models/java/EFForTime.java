@@ -313,8 +313,6 @@ public class EFForTime extends AtomicModelImpl implements PhaseBased,StateVariab
 		{
 			URI dirUri = EFForTime.class.getResource(".").toURI();
 
-			boolean foundModels = false;
-
 			for(File dir = new File(dirUri); dir != null && dir.getParentFile() != null; dir = dir.getParentFile())	// Start at the current directory and go up until you find the models directory. If you reach the top of the file system (i.e. no parent directory), stop searching for the models directory.
 			{
 				if(dir.getName().equalsIgnoreCase("java") && dir.getParentFile().getName().equalsIgnoreCase("models"))

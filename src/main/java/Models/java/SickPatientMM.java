@@ -606,7 +606,6 @@ public class SickPatientMM extends AtomicModelImpl implements PhaseBased, StateV
 		try {
 		    dirUri = SickPatientMM.class.getResource(".").toURI(); //$NON-NLS-1$
 			dir = new File(dirUri);
-		    boolean foundModels = false;
 		} catch (URISyntaxException e) {
 		    e.printStackTrace();
 		    throw new RuntimeException("Could not find Models directory. Invalid model URL: " + SickPatientMM.class.getResource(".").toString()); //$NON-NLS-1$ //$NON-NLS-2$

@@ -768,7 +768,6 @@ public class SickPatientNoDeathMM extends AtomicModelImpl implements
 		try {
 			dirUri = SickPatientNoDeathMM.class.getResource(".").toURI();
 			 dir = new File(dirUri);
-			 boolean foundModels = false;
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 			throw new RuntimeException("Could not find Models directory. " + "Invalid model URL: " +
